@@ -15,7 +15,7 @@ public class DecorationParams {
 
     public Canvas canvas;
     public RecyclerView recyclerView;
-    public RecyclerView.a0 viewHolder;
+    public RecyclerView.ViewHolder viewHolder;
     public float sectionHeight;
     public float textSize = 14;
     public Typeface typeface = Typeface.SANS_SERIF;
@@ -33,8 +33,12 @@ public class DecorationParams {
     public int bottomMargin = 0;
     public Integer headerBackgroundColor = null;
     public Integer backgroundColor = null;
+    public int iconId;
+    public int headerIconId;
+    public Integer iconTint = null;
+    public Integer headerIconTint = null;
 
-    public DecorationParams(Canvas canvas, RecyclerView recyclerView, RecyclerView.a0 viewHolder, float sectionHeight, float textSize,int position,boolean hasDateInside) {
+    public DecorationParams(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float sectionHeight, float textSize,int position,boolean hasDateInside) {
         this.canvas = canvas;
         this.recyclerView = recyclerView;
         this.viewHolder = viewHolder;

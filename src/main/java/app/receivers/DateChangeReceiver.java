@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.database.DatabaseHelper;
+import com.welvidor.selfanalyzer.database.DatabaseHelper;
 import app.util.Util;
 
 import com.welvidor.selfanalyzer.services.FloatingWindow;
@@ -44,6 +44,7 @@ public class DateChangeReceiver extends BroadcastReceiver {
 
             // The count is read before it is reset below, so the finished day keeps its total.
             int countCurrent = FloatingWindow.touchCount;
+            String finishedDate = FloatingWindow.currentDate;
 
             // The new row's serial number is the current row count plus one.
             Cursor cursor = dbHelper.getReadableDatabase().rawQuery("SELECT * FROM  History", null);
@@ -103,7 +104,10 @@ public class DateChangeReceiver extends BroadcastReceiver {
             if (serviceRunning) {
                 Intent indent = new Intent(context, FloatingWindow.class);
                 indent.putExtra("inputExtra", "Foreground Service Example in Android");
-                b.h.e.a_2.d(context, indent);
+                // FloatingWindow posts the previous-day notification from these two extras.
+                indent.putExtra("fromDateChangeRecieverDATE", finishedDate);
+                indent.putExtra("fromDateChangeRecieverTOUCHES", String.valueOf(countCurrent));
+                androidx.core.content.ContextCompat.startForegroundService(context, indent);
             }
 
 

@@ -4,12 +4,12 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b.f.h;
+import androidx.collection.SimpleArrayMap;
 
 /**
  * Saved state that additionally keeps a map of named {@link Bundle}s.
  */
-public class ExtendableSavedState extends b.j.a.a_2 {
+public class ExtendableSavedState extends androidx.customview.view.AbsSavedState {
     /**
      * The class-loader variant hands its loader to the superclass read; the plain variant passes
      * null.
@@ -30,21 +30,21 @@ public class ExtendableSavedState extends b.j.a.a_2 {
             return new ExtendableSavedState(source, loader);
         }
     };
-    public final h<String, Bundle> d;
+    public final SimpleArrayMap<String, Bundle> d;
     
     @Override // android.os.Parcelable
     public void writeToParcel(Parcel parcel, int flags) {
         // The written order (b_4, count, keys, bundles) must match what the Parcel constructor
         // reads after super(source, loader); change both together.
-        parcel.writeParcelable(this.b_4, flags);
-        int size = this.d.d;
+        parcel.writeParcelable(getSuperState(), flags);
+        int size = this.d.size();
         parcel.writeInt(size);
         String[] keys = new String[size];
         Bundle[] states = new Bundle[size];
         // Both arrays are filled from the same index i, so keys[i] and states[i] stay paired.
         for (int i = 0; i < size; i++) {
-            keys[i] = this.d.h(i);
-            states[i] = this.d.k(i);
+            keys[i] = this.d.keyAt(i);
+            states[i] = this.d.valueAt(i);
         }
         parcel.writeStringArray(keys);
         parcel.writeTypedArray(states, 0);
@@ -52,7 +52,7 @@ public class ExtendableSavedState extends b.j.a.a_2 {
     
     public ExtendableSavedState(Parcelable source) {
         super(source);
-        this.d = new h<>();
+        this.d = new SimpleArrayMap<>();
     }
     
     public ExtendableSavedState(Parcel source, ClassLoader loader) {
@@ -64,7 +64,7 @@ public class ExtendableSavedState extends b.j.a.a_2 {
         source.readStringArray(keys);
         Bundle[] states = new Bundle[size];
         source.readTypedArray(states, Bundle.CREATOR);
-        this.d = new h<>(size);
+        this.d = new SimpleArrayMap<>(size);
         for (int i = 0; i < size; i++) {
             this.d.put(keys[i], states[i]);
         }

@@ -82,7 +82,7 @@ public class Util {
     }
 
     public static String appendViewDescription(RecyclerView rv, StringBuilder sb){
-        sb.append(rv.A());
+        sb.append(rv.toString());
         return sb.toString();
     }
 

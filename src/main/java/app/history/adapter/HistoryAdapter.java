@@ -3,6 +3,7 @@ package app.history.adapter;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +25,18 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
     public HistoryAdapter(List<History.HistoryEntry> items, Context context) {
         this.items = items;
         inflater = LayoutInflater.from(context);
+    }
+
+    @Override
+    public HistoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new HistoryViewHolder(inflater.inflate(R.layout.history_row, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(HistoryViewHolder holder, int position) {
+        History.HistoryEntry entry = items.get(position);
+        holder.dateText.setText(entry.date);
+        holder.touchesText.setText(String.valueOf(entry.touchCount));
     }
 
     @Override

@@ -20,7 +20,7 @@ public class UndoDeleteListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Put the entry back into the list and tell the adapter one item was inserted.
         History.histories.add(position, holder.history.items[position]);
-        History.adapter.a.a(position,1);
+        History.adapter.notifyItemRangeInserted(position,1);
         // Runs after the list and adapter are updated, so the dialog closes on a consistent list.
         dialog.cancel();
     }

@@ -20,22 +20,25 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.e;
-import b.h.l.d_2;
-import b.o.d.l;
-import b.o.d.o;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import c.c.b.a.a.j;
 
 import com.welvidor.selfanalyzer.R;
+import app.decoration.DecorationParams;
 import app.history.adapter.HistoryAdapter;
+import app.history.dialog.DeleteClickListener;
+import app.history.dialog.UndoDeleteListener;
 import com.welvidor.selfanalyzer.database.DatabaseHelper;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class History extends e {
+public class History extends AppCompatActivity {
 
 
     /**
@@ -56,76 +59,103 @@ public class History extends e {
     public int count;
 
   // swipe directions: left (4) | right (8)
-  public o.g swipeCallback = new o.g(0, 12) {
+  public ItemTouchHelper.SimpleCallback swipeCallback = new ItemTouchHelper.SimpleCallback(0, 12) {
       @Override
-      public void f(Canvas c, RecyclerView recyclerView, RecyclerView.a0 viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+      public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
 
-          d.a.a.a.a.a_2 decorationParams = new d.a.a.a.a.a_2(c,recyclerView,viewHolder,dX,dY,actionState,isCurrentlyActive);
+          DecorationParams decorationParams = new DecorationParams(c,recyclerView,viewHolder,dX,dY,actionState,isCurrentlyActive);
           // i and f get the same red, so both swipe directions paint an identical background.
-          decorationParams.i = decorationParams.f = b.h.e.a_2.a(History.this,R.color.red);
-          decorationParams.g = decorationParams.j = R.drawable.ic_baseline_delete_24;
+          decorationParams.headerBackgroundColor = decorationParams.backgroundColor = ContextCompat.getColor(History.this,R.color.red);
+          decorationParams.iconId = decorationParams.headerIconId = R.drawable.ic_baseline_delete_24;
 
           try{
 
               // draw the background and the delete icon only while swiping
-              if (decorationParams.e == 1) {
-                  if (decorationParams.d > 0){
+              if (decorationParams.position == 1) {
+                  if (decorationParams.sectionHeight > 0){
                       // Clip first so the background and icon cannot paint outside the strip from
                       // the item's left edge to left + d.
-                      decorationParams.a.clipRect(decorationParams.c.a.getLeft(), decorationParams.c.a.getTop(), decorationParams.c.a.getLeft()+(int)decorationParams.d, decorationParams.c.a.getBottom());
-                      if (decorationParams.i != 0) {
-                          Drawable background = new ColorDrawable(decorationParams.i);
-                          background.setBounds(decorationParams.c.a.getLeft(), decorationParams.c.a.getTop(), decorationParams.c.a.getLeft()+(int)decorationParams.d, decorationParams.c.a.getBottom());
-                          background.draw(decorationParams.a);
+                      decorationParams.canvas.clipRect(decorationParams.viewHolder.itemView.getLeft(), decorationParams.viewHolder.itemView.getTop(), decorationParams.viewHolder.itemView.getLeft()+(int)decorationParams.sectionHeight, decorationParams.viewHolder.itemView.getBottom());
+                      if (decorationParams.headerBackgroundColor != 0) {
+                          Drawable background = new ColorDrawable(decorationParams.headerBackgroundColor);
+                          background.setBounds(decorationParams.viewHolder.itemView.getLeft(), decorationParams.viewHolder.itemView.getTop(), decorationParams.viewHolder.itemView.getLeft()+(int)decorationParams.sectionHeight, decorationParams.viewHolder.itemView.getBottom());
+                          background.draw(decorationParams.canvas);
                       }
                       // The icon appears only once the strip is wider than the margin l, so it is
                       // never drawn over the item.
-                      if (decorationParams.j != 0 && decorationParams.d > decorationParams.l) {
-                          Drawable headerIcon = decorationParams.b.getContext().getDrawable(decorationParams.j);
+                      if (decorationParams.headerIconId != 0 && decorationParams.sectionHeight > decorationParams.horizontalPadding) {
+                          Drawable headerIcon = decorationParams.recyclerView.getContext().getDrawable(decorationParams.headerIconId);
                           if (headerIcon != null) {
                               int intrinsicHeight = headerIcon.getIntrinsicHeight() / 2;
                               // Centers the icon vertically: item top 100, bottom 200, icon height
                               // 48 gives 50 - 24 + 100 = 126, so the icon spans 126 to 174.
-                              int headerIconTop = (decorationParams.c.a.getBottom() - decorationParams.c.a.getTop()) / 2 - intrinsicHeight + decorationParams.c.a.getTop();
-                              headerIcon.setBounds(decorationParams.c.a.getLeft()+decorationParams.l, headerIconTop, decorationParams.c.a.getLeft()+decorationParams.l+headerIcon.getIntrinsicWidth(), headerIcon.getIntrinsicHeight()+headerIconTop);
-                              if (decorationParams.k != null) {
-                                  headerIcon.setColorFilter(decorationParams.k, PorterDuff.Mode.SRC_IN);
+                              int headerIconTop = (decorationParams.viewHolder.itemView.getBottom() - decorationParams.viewHolder.itemView.getTop()) / 2 - intrinsicHeight + decorationParams.viewHolder.itemView.getTop();
+                              headerIcon.setBounds(decorationParams.viewHolder.itemView.getLeft()+decorationParams.horizontalPadding, headerIconTop, decorationParams.viewHolder.itemView.getLeft()+decorationParams.horizontalPadding+headerIcon.getIntrinsicWidth(), headerIcon.getIntrinsicHeight()+headerIconTop);
+                              if (decorationParams.headerIconTint != null) {
+                                  headerIcon.setColorFilter(decorationParams.headerIconTint, PorterDuff.Mode.SRC_IN);
                               }
-                              headerIcon.draw(decorationParams.a);
+                              headerIcon.draw(decorationParams.canvas);
                           }
                       }
-                  } else if (decorationParams.d < 0){
-                      decorationParams.a.clipRect(decorationParams.c.a.getRight()+(int)decorationParams.d, decorationParams.c.a.getTop(), decorationParams.c.a.getRight(), decorationParams.c.a.getBottom());
-                      if (decorationParams.f != 0) {
-                          Drawable background = new ColorDrawable(decorationParams.f);
-                          background.setBounds(decorationParams.c.a.getRight()+(int)decorationParams.d, decorationParams.c.a.getTop(), decorationParams.c.a.getRight(), decorationParams.c.a.getBottom());
-                          background.draw(decorationParams.a);
+                  } else if (decorationParams.sectionHeight < 0){
+                      decorationParams.canvas.clipRect(decorationParams.viewHolder.itemView.getRight()+(int)decorationParams.sectionHeight, decorationParams.viewHolder.itemView.getTop(), decorationParams.viewHolder.itemView.getRight(), decorationParams.viewHolder.itemView.getBottom());
+                      if (decorationParams.backgroundColor != 0) {
+                          Drawable background = new ColorDrawable(decorationParams.backgroundColor);
+                          background.setBounds(decorationParams.viewHolder.itemView.getRight()+(int)decorationParams.sectionHeight, decorationParams.viewHolder.itemView.getTop(), decorationParams.viewHolder.itemView.getRight(), decorationParams.viewHolder.itemView.getBottom());
+                          background.draw(decorationParams.canvas);
                       }
-                      decorationParams.c.a.getRight();
-                      if (decorationParams.g != 0 && decorationParams.d < -decorationParams.l) {
-                          Drawable footerIcon = decorationParams.b.getContext().getDrawable(decorationParams.g);
+                      decorationParams.viewHolder.itemView.getRight();
+                      if (decorationParams.iconId != 0 && decorationParams.sectionHeight < -decorationParams.horizontalPadding) {
+                          Drawable footerIcon = decorationParams.recyclerView.getContext().getDrawable(decorationParams.iconId);
                           if (footerIcon != null) {
                               int intrinsicHeight = footerIcon.getIntrinsicHeight() / 2;
-                              int footerIconTop = (decorationParams.c.a.getBottom() - decorationParams.c.a.getTop()) / 2 - intrinsicHeight + decorationParams.c.a.getTop();
-                              footerIcon.setBounds(decorationParams.c.a.getRight() - decorationParams.l - intrinsicHeight *2, footerIconTop, decorationParams.c.a.getRight() - decorationParams.l, footerIcon.getIntrinsicHeight()+footerIconTop);
-                              if (decorationParams.h != null) {
-                                  footerIcon.setColorFilter(decorationParams.h, PorterDuff.Mode.SRC_IN);
+                              int footerIconTop = (decorationParams.viewHolder.itemView.getBottom() - decorationParams.viewHolder.itemView.getTop()) / 2 - intrinsicHeight + decorationParams.viewHolder.itemView.getTop();
+                              footerIcon.setBounds(decorationParams.viewHolder.itemView.getRight() - decorationParams.horizontalPadding - intrinsicHeight *2, footerIconTop, decorationParams.viewHolder.itemView.getRight() - decorationParams.horizontalPadding, footerIcon.getIntrinsicHeight()+footerIconTop);
+                              if (decorationParams.iconTint != null) {
+                                  footerIcon.setColorFilter(decorationParams.iconTint, PorterDuff.Mode.SRC_IN);
                               }
-                              footerIcon.draw(decorationParams.a);
+                              footerIcon.draw(decorationParams.canvas);
                           }
                       }
                   }
               }
           }
           catch (Exception ex){
-              String tag = d.a.a.a.a.a_2.class.getName();
+              String tag = DecorationParams.class.getName();
               Log.e(tag,ex.getMessage());
           }
 
           // Runs after the custom drawing, and also when that drawing throws.
-          super.f(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+          super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
 
       }
+
+      @Override
+      public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+          return false;
+      }
+
+      // Keeps the swiped entry in items and asks whether to delete it for good or put it back.
+      @Override
+      public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+          int position = viewHolder.getAdapterPosition();
+          items[position] = histories.remove(position);
+          adapter.notifyItemRemoved(position);
+          HistoryDialogContext dialogContext = new HistoryDialogContext();
+          new AlertDialog.Builder(History.this)
+                  .setMessage("Delete this day's touch count?")
+                  .setPositiveButton("Delete", new DeleteClickListener(dialogContext, position))
+                  .setNegativeButton("Undo", new UndoDeleteListener(dialogContext, position))
+                  .setCancelable(false)
+                  .show();
+      }
+  };
+
+  /**
+   * What the swipe dialog's listeners work on: this screen and its delete.
+   */
+  public class HistoryDialogContext {
+      public final History history = History.this;
 
       // Deletes every row with this date; the date is bound as a parameter, not concatenated into
       // the SQL. count drops by one however many rows matched. On an exception count is left
@@ -148,13 +178,13 @@ public class History extends e {
               return false;
           }
       }
-  };
+  }
 
     public j interstitialAd;
     @Override
     public void onBackPressed() {
 
-        f.a();
+        getOnBackPressedDispatcher().onBackPressed();
 
     }
     /**
@@ -196,14 +226,14 @@ public class History extends e {
         dbHelper = new DatabaseHelper(this);
 
         //setting-up the layout manager for your RecyclerView
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(mLayoutManager);
         // add item decoration to define RecyclerView items separators
-        l dividerItemDecoration = new l(recyclerView.getContext(), mLayoutManager.r);
-        recyclerView.h(dividerItemDecoration);
-        p().h(true);
-        p().j(getResources().getDrawable(R.drawable.ic_baseline_chevron_left_24, getTheme()));
-        p().i(0.0F);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(), mLayoutManager.getOrientation());
+        recyclerView.addItemDecoration(dividerItemDecoration);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(getResources().getDrawable(R.drawable.ic_baseline_chevron_left_24, getTheme()));
+        getSupportActionBar().setElevation(0.0F);
 
         this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 
@@ -251,69 +281,9 @@ public class History extends e {
 
                }
         });
-        o mIth = new o(this.swipeCallback);
+        ItemTouchHelper mIth = new ItemTouchHelper(this.swipeCallback);
         // attach the swipe helper to the list, detaching it from any previous one
-        RecyclerView target = recyclerView;
-        RecyclerView current = mIth.r;
-        // Attaching to the list already held is a no-op; otherwise the old list's listeners and
-        // pending state are released first.
-        if (current != target) {
-            if (current != null) {
-                current.d0(mIth);
-                RecyclerView attached = mIth.r;
-                RecyclerView.q touchListener = mIth.B;
-                attached.q.remove(touchListener);
-                if (attached.r_2 == touchListener) {
-                    attached.r_2 = null;
-                }
-                List<RecyclerView.o> listeners = mIth.r.D;
-                if (listeners != null) {
-                    listeners.remove(mIth);
-                }
-                for (int i = mIth.p.size() - 1; i >= 0; i--) {
-                    o.f recoverAnimation = mIth.p.get(0);
-                    mIth.m.a(recoverAnimation.e);
-                }
-                mIth.p.clear();
-                mIth.x = null;
-                mIth.y = -1;
-                VelocityTracker velocityTracker = mIth.t;
-                if (velocityTracker != null) {
-                    velocityTracker.recycle();
-                    mIth.t = null;
-                }
-                o.e gestureListener = mIth.A;
-                if (gestureListener != null) {
-                    gestureListener.b = false;
-                    mIth.A = null;
-                }
-                if (mIth.z != null) {
-                    mIth.z = null;
-                }
-            }
-            // The new list gets the helper as an item decoration, a touch listener and a
-            // child-attach listener. The listener list D is created on first use.
-            mIth.r = target;
-            if (target != null) {
-                Resources resources = target.getResources();
-                // Swipe velocity limits and touch slop come from the target list's resources and
-                // context.
-                mIth.f = resources.getDimension(b.o.a_2.item_touch_helper_swipe_escape_velocity);
-                mIth.g = resources.getDimension(b.o.a_2.item_touch_helper_swipe_escape_max_velocity);
-                mIth.q = ViewConfiguration.get(mIth.r.getContext()).getScaledTouchSlop();
-                mIth.r.h(mIth);
-                RecyclerView attached = mIth.r;
-                RecyclerView.q touchListener = mIth.B;
-                attached.q.add(touchListener);
-                RecyclerView attachedView = mIth.r;
-                if (attachedView.D == null) {
-                    attachedView.D = new ArrayList<>();
-                }
-                attachedView.D.add(mIth);
-                mIth.A = mIth.new e();
-                mIth.z = new d_2(mIth.r.getContext(), mIth.A);
-            }
-        }
+        mIth.attachToRecyclerView(recyclerView);
 
         // Assigned before onCreate returns, so the dialog's Yes handler, which runs only on a
         // later click, finds it set.
@@ -370,7 +340,7 @@ public class History extends e {
             count = histories.size();
             //sets visibility of empty layout  to GONE as we now have items in the history screen.
             recyclerView.setVisibility(View.VISIBLE);
-            fab.o(null,true);
+            fab.show();
             emptyLayout.setVisibility(View.GONE);
             // A new adapter is built on every load and replaces the previous one.
             adapter = new HistoryAdapter(histories, this);
@@ -381,7 +351,7 @@ public class History extends e {
             //no entries in the history yet
             emptyLayout.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
-            fab.h(null,true);
+            fab.hide();
         }
     }
 }

@@ -22,7 +22,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.k.e;
+import androidx.appcompat.app.AppCompatActivity;
 
 import c.c.b.a.a.j;
 import c.c.b.a.a.o;
@@ -48,7 +48,7 @@ import com.google.android.gms.ads.AdView;
 import java.util.Calendar;
 import java.util.Date;
 
-import app.core.main.database.DatabaseHelper;
+import com.welvidor.selfanalyzer.database.DatabaseHelper;
 import app.receivers.CountReceiver;
 
 /**
@@ -56,7 +56,7 @@ import app.receivers.CountReceiver;
  * table, switches the FloatingWindow service on and off, and archives the previous day when the
  * activity is reopened on a new date.
  */
-public class MainActivity extends e {
+public class MainActivity extends AppCompatActivity {
 
     /**
      * Static fields keep pointing at the views from the most recent onCreate, so they outlive any
@@ -76,7 +76,7 @@ public class MainActivity extends e {
 
     @Override
     public void onBackPressed() {
-        f.a();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override
@@ -98,7 +98,7 @@ public class MainActivity extends e {
         //Initializing the Shared Preferences
         prefs = getApplicationContext().getSharedPreferences("Pref", 0);
         prefsEditor = prefs.edit();
-        p().i(0.0F);
+        getSupportActionBar().setElevation(0.0F);
         //Initializing the database
         try {
             // Running this on every launch is harmless because of "if not exists". Any failure is
@@ -519,7 +519,7 @@ public class MainActivity extends e {
         // The extra is a fixed string passed to the service unchanged.
         Intent ii = new Intent(this, FloatingWindow.class);
         ii.putExtra("inputExtra", "Foreground Service Example in Android");
-        b.h.e.a_2.d(this, ii);
+        androidx.core.content.ContextCompat.startForegroundService(this, ii);
     }
 
 }

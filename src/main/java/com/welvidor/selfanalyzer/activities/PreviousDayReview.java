@@ -7,18 +7,18 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.k.e;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.welvidor.selfanalyzer.R;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import app.core.main.database.DatabaseHelper;
+import com.welvidor.selfanalyzer.database.DatabaseHelper;
 
 /**
  * Compares one day's touch count, passed in the intent, with the average over all History rows.
  */
-public class PreviousDayReview extends e {
+public class PreviousDayReview extends AppCompatActivity {
 
     public AdView adView;
     public TextView touchCountView, descriptionView;

@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import androidx.core.content.ContextCompat;
 
-import app.tracker.core.database.DatabaseHelper;
+import com.welvidor.selfanalyzer.database.DatabaseHelper;
 
 import com.welvidor.selfanalyzer.services.FloatingWindow;
 
