@@ -34,7 +34,7 @@ public class ExtendableSavedState extends androidx.customview.view.AbsSavedState
     
     @Override // android.os.Parcelable
     public void writeToParcel(Parcel parcel, int flags) {
-        // The written order (b_4, count, keys, bundles) must match what the Parcel constructor
+        // The written order (super state, count, keys, bundles) must match what the Parcel constructor
         // reads after super(source, loader); change both together.
         parcel.writeParcelable(getSuperState(), flags);
         int size = this.d.size();

@@ -64,7 +64,7 @@ public class History extends AppCompatActivity {
       public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
 
           DecorationParams decorationParams = new DecorationParams(c,recyclerView,viewHolder,dX,dY,actionState,isCurrentlyActive);
-          // i and f get the same red, so both swipe directions paint an identical background.
+          // Both sides get the same red, so both swipe directions paint an identical background.
           decorationParams.headerBackgroundColor = decorationParams.backgroundColor = ContextCompat.getColor(History.this,R.color.red);
           decorationParams.iconId = decorationParams.headerIconId = R.drawable.ic_baseline_delete_24;
 
@@ -74,14 +74,14 @@ public class History extends AppCompatActivity {
               if (decorationParams.position == 1) {
                   if (decorationParams.sectionHeight > 0){
                       // Clip first so the background and icon cannot paint outside the strip from
-                      // the item's left edge to left + d.
+                      // the item's left edge to left + sectionHeight.
                       decorationParams.canvas.clipRect(decorationParams.viewHolder.itemView.getLeft(), decorationParams.viewHolder.itemView.getTop(), decorationParams.viewHolder.itemView.getLeft()+(int)decorationParams.sectionHeight, decorationParams.viewHolder.itemView.getBottom());
                       if (decorationParams.headerBackgroundColor != 0) {
                           Drawable background = new ColorDrawable(decorationParams.headerBackgroundColor);
                           background.setBounds(decorationParams.viewHolder.itemView.getLeft(), decorationParams.viewHolder.itemView.getTop(), decorationParams.viewHolder.itemView.getLeft()+(int)decorationParams.sectionHeight, decorationParams.viewHolder.itemView.getBottom());
                           background.draw(decorationParams.canvas);
                       }
-                      // The icon appears only once the strip is wider than the margin l, so it is
+                      // The icon appears only once the strip is wider than the margin horizontalPadding, so it is
                       // never drawn over the item.
                       if (decorationParams.headerIconId != 0 && decorationParams.sectionHeight > decorationParams.horizontalPadding) {
                           Drawable headerIcon = decorationParams.recyclerView.getContext().getDrawable(decorationParams.headerIconId);
