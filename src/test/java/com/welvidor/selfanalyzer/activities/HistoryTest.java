@@ -44,7 +44,7 @@ public class HistoryTest {
         return value;
     }
 
-    private static String row(History history, int position, int id) {
+    private static String row(int position, int id) {
         return ((TextView) History.recyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
     }
 
@@ -65,9 +65,9 @@ public class HistoryTest {
     public void listsDaysNewestFirstAndGoesBack() {
         History history = open(3);
         assertEquals(3, History.adapter.getItemCount());
-        assertEquals("03-Jan-2020", row(history, 0, R.id.TvDAteList));
-        assertEquals("30", row(history, 0, R.id.TvTouchesList));
-        assertEquals("01-Jan-2020", row(history, 2, R.id.TvDAteList));
+        assertEquals("03-Jan-2020", row(0, R.id.TvDAteList));
+        assertEquals("30", row(0, R.id.TvTouchesList));
+        assertEquals("01-Jan-2020", row(2, R.id.TvDAteList));
         assertEquals(View.GONE, History.emptyLayout.getVisibility());
 
         // The chevron navigates up to the manifest's parent; the rest of the way is the system's.
@@ -107,7 +107,7 @@ public class HistoryTest {
         assertEquals(1, History.adapter.getItemCount());
         answer(AlertDialog.BUTTON_NEGATIVE);
         assertEquals(2, History.adapter.getItemCount());
-        assertEquals("02-Jan-2020", row(history, 0, R.id.TvDAteList));
+        assertEquals("02-Jan-2020", row(0, R.id.TvDAteList));
         assertEquals(2, rows());
 
         swipe(history, 1);

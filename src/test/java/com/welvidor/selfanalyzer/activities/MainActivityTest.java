@@ -56,11 +56,11 @@ public class MainActivityTest {
         return activity;
     }
 
-    private void markRunning(boolean running) {
+    private void markRunning() {
         ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
         info.service = new ComponentName(app, FloatingWindow.class);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
-                .setServices(running ? Collections.singletonList(info) : Collections.emptyList());
+                .setServices(Collections.singletonList(info));
     }
 
     private static void answer(int button) {
@@ -126,7 +126,7 @@ public class MainActivityTest {
         assertEquals(View.GONE, activity.bannerView.getVisibility());
         assertEquals(FloatingWindow.class.getName(), shadowOf(activity).getNextStartedService().getComponent().getClassName());
 
-        markRunning(true);
+        markRunning();
         activity.toggleSwitch.setChecked(false);
         assertEquals("Turn on", activity.toggleSwitch.getText().toString());
         assertEquals(View.VISIBLE, activity.bannerView.getVisibility());
