@@ -39,8 +39,10 @@ public class DateChangeReceiver extends BroadcastReceiver {
             now = Calendar.getInstance().getTime();
             today = dateFormat.format(now);
             // If the day is already current, nothing is saved or reset.
-            if (today.equals(FloatingWindow.currentDate))
+            if (today.equals(FloatingWindow.currentDate)) {
+                dbHelper.close();
                 return;
+            }
 
             // The count is read before it is reset below, so the finished day keeps its total.
             int countCurrent = FloatingWindow.touchCount;
@@ -86,8 +88,11 @@ public class DateChangeReceiver extends BroadcastReceiver {
                     db.execSQL(query);
                 }
             } catch (Exception e) {
-
+                // Not saved: the day and its count stay, and the next date change tries again.
+                dbHelper.close();
+                return;
             }
+            dbHelper.close();
             // This reset runs only after the finished day has been written or found.
             FloatingWindow.currentDate = today;
             FloatingWindow.touchCount = 0;

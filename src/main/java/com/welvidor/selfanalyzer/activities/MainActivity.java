@@ -470,7 +470,9 @@ public class MainActivity extends AppCompatActivity {
             do {
                 i++;
                 if (i == totalRows) {
-                    return (cursor.getInt(cursor.getColumnIndex("touchcount")));
+                    int touches = cursor.getInt(cursor.getColumnIndex("touchcount"));
+                    cursor.close();
+                    return touches;
                 }
 
             } while (cursor.moveToNext());

@@ -38,6 +38,7 @@ public class OnRestartReciever extends BroadcastReceiver {
             // restarted until the service has run once.
             if(preferences.getString("wasRunning","no").equals("no"))
             {
+                databaseHelper.close();
                 return;
             }
             else {
@@ -110,5 +111,6 @@ public class OnRestartReciever extends BroadcastReceiver {
                 }
             }
         }
+        databaseHelper.close();
     }
 }

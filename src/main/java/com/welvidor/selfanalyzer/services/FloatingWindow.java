@@ -208,8 +208,14 @@ public class FloatingWindow extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        windowManager.removeView(overlayView);
-        unregisterReceiver(dateChangeReceiver);
+        try {
+            // Throws if addView failed in onCreate
+            windowManager.removeView(overlayView);
+        }catch (IllegalArgumentException e){}
+        try {
+            // Throws if no onStartCommand registered it
+            unregisterReceiver(dateChangeReceiver);
+        }catch (IllegalArgumentException e){}
     }
 
     @Override

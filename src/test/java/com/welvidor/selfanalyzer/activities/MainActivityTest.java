@@ -13,6 +13,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
@@ -32,8 +35,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -99,6 +104,19 @@ public class MainActivityTest {
         activity.refreshStats();
         assertEquals("_", text(R.id.TvTochesyesterday, activity));
         assertEquals("6", text(R.id.TvTochesAverage, activity));
+
+        // Every cursor a refresh opens is closed again
+        List<Cursor> cursors = new ArrayList<>();
+        SQLiteDatabase tracked = SQLiteDatabase.openDatabase(app.getDatabasePath("TouchCount.db").getPath(),
+                (db, driver, table, query) -> { Cursor cursor = new SQLiteCursor(driver, table, query); cursors.add(cursor); return cursor; }, 0);
+        activity.dbHelper = new DatabaseHelper(app) {
+            @Override
+            public SQLiteDatabase getReadableDatabase() {
+                return tracked;
+            }
+        };
+        activity.refreshStats();
+        assertTrue(cursors.stream().allMatch(Cursor::isClosed));
     }
 
     @Test

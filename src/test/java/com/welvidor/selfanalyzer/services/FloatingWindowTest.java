@@ -94,6 +94,9 @@ public class FloatingWindowTest {
         assertEquals(9, FloatingWindow.touchCount);
         assertEquals("9 touches", text(shadowOf(restored).getLastForegroundNotification()));
         assertNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(59));
+
+        // Destroyed before any start registered the date receiver
+        Robolectric.buildService(FloatingWindow.class).create().destroy();
     }
 
     @Test
@@ -117,6 +120,14 @@ public class FloatingWindowTest {
         FloatingWindow.currentDate = "01-Jan-2020";
         new DateChangeReceiver().onReceive(app, new Intent(Intent.ACTION_DATE_CHANGED));
         assertEquals(1, rows());
+
+        // A failed write keeps the finished day's count instead of resetting it
+        helper.getWritableDatabase().execSQL("create trigger full before insert on History begin select raise(abort, 'disk full'); end");
+        FloatingWindow.currentDate = "02-Jan-2020";
+        FloatingWindow.touchCount = 5;
+        new DateChangeReceiver().onReceive(app, new Intent(Intent.ACTION_DATE_CHANGED));
+        assertEquals(5, FloatingWindow.touchCount);
+        assertEquals("02-Jan-2020", FloatingWindow.currentDate);
     }
 
     @Test
