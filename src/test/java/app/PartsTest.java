@@ -18,12 +18,13 @@ import app.util.Util;
 
 import c.c.a.d.h;
 import c.c.b.a.a.j;
-import c.c.b.a.c.b_2;
 import c.c.b.a.e.a.hh;
 import c.c.b.a.e.a.j02;
 import c.c.b.a.e.a.wj2;
 
 import com.google.ads.mediation.AbstractAdViewAdapter;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 import com.welvidor.selfanalyzer.activities.History;
 import com.welvidor.selfanalyzer.activities.MainActivity;
 
@@ -126,9 +127,9 @@ public class PartsTest {
             assertFalse(map.containsKey("other"));
         }
 
-        b_2<String> wrapped = new b_2<>("object");
+        IObjectWrapper wrapped = ObjectWrapper.wrap("object");
         Parcel parcel = Parcel.obtain();
-        parcel.writeStrongBinder(wrapped);
+        parcel.writeStrongBinder(wrapped.asBinder());
         parcel.setDataPosition(0);
         assertSame(wrapped, Util.readInterface(parcel));
 

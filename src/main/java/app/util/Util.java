@@ -6,8 +6,10 @@ import android.os.RemoteException;
 import androidx.recyclerview.widget.RecyclerView;
 
 import c.c.b.a.b.l.d_2;
-import c.c.b.a.c.a_2;
 import c.c.b.a.e.a.j02;
+
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 import java.util.LinkedHashMap;
 
@@ -41,8 +43,8 @@ public class Util {
     }
 
     public static void putChecked(String s, String s2, j02 item, String s3, LinkedHashMap linkedHashMap, String adapterKey, j02 adapterData) {
-        d_2.g0(s, s2);
-        d_2.g0(item, s3);
+        Preconditions.checkNotNull(s, s2);
+        Preconditions.checkNotNull(item, s3);
         linkedHashMap.put(adapterKey, adapterData);
     }
 
@@ -53,9 +55,9 @@ public class Util {
         return new RemoteException();
     }
 
-    public  static a_2 readInterface(Parcel parcel){
+    public  static IObjectWrapper readInterface(Parcel parcel){
         // The parcel is recycled before returning, so the caller must not read from it afterwards.
-        a_2 result = a_2.a_3.J1(parcel.readStrongBinder());;
+        IObjectWrapper result = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
         parcel.recycle();
         return result;
     }

@@ -8,6 +8,7 @@ import c.c.b.a.e.a.hh;
 import c.c.b.a.e.a.tj2;
 
 import com.google.ads.mediation.AbstractAdViewAdapter;
+import com.google.android.gms.common.internal.Preconditions;
 
 public final class h extends c.c.b.a.a.b0.a_2 {
     public final AbstractAdViewAdapter a;
@@ -42,7 +43,7 @@ public final class h extends c.c.b.a.a.b0.a_2 {
             if (adListener == null) {
                 throw null;
             }
-            b.b.k.h.i.f("#008 Must be called on the main UI thread.");
+            Preconditions.checkMainThread("#008 Must be called on the main UI thread.");
             d_2.X1("Adapter called onAdMetadataChanged.");
             // The bundle is always non-null here. A RemoteException from the listener is logged,
             // not rethrown.

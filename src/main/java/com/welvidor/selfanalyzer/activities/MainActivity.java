@@ -41,6 +41,7 @@ import c.c.b.a.e.a.xj2;
 import c.c.b.a.e.a.xm;
 import c.c.b.a.e.a.yj2;
 
+import com.google.android.gms.dynamic.ObjectWrapper;
 import com.welvidor.selfanalyzer.R;
 import com.welvidor.selfanalyzer.services.FloatingWindow;
 import com.google.android.gms.ads.AdView;
@@ -130,7 +131,7 @@ public class MainActivity extends AppCompatActivity {
                     settingManager.b_4.F0();
                     ni2 manager = settingManager.b_4;
                     vj2 initTask = new vj2(settingManager, this);
-                    manager.j7(null, new c.c.b.a.c.b_2<>(initTask));
+                    manager.j7(null, ObjectWrapper.wrap(initTask));
                     // The request configuration is pushed only when at least one of its two fields
                     // differs from -1.
                     if (settingManager.e.a != -1 || settingManager.e.b != -1) {

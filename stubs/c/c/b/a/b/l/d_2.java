@@ -1,4 +1,4 @@
-// Stand-in for the ads SDK, which no registry serves here: its logging and argument checks.
+// Stand-in for the ads SDK, which no registry serves here: its logging.
 package c.c.b.a.b.l;
 
 import android.util.Log;
@@ -26,10 +26,4 @@ public class d_2 {
         Log.d(TAG, message);
     }
 
-    /** Throws a NullPointerException with the message when the reference is null. */
-    public static void g0(Object reference, Object message) {
-        if (reference == null) {
-            throw new NullPointerException(String.valueOf(message));
-        }
-    }
 }
