@@ -116,10 +116,6 @@ public class MainActivity extends AppCompatActivity {
         synchronized (settingManager.a) {
             if (!settingManager.c_4) {
                 try {
-                    // Never runs. It only keeps the RemoteException catch below legal in Java.
-                    if (false) {
-                        throw (RemoteException) null;
-                    }
                     if (pa.b == null) {
                         pa.b = new pa();
                     }
@@ -137,9 +133,6 @@ public class MainActivity extends AppCompatActivity {
                     if (settingManager.e.a != -1 || settingManager.e.b != -1) {
                         o requestConfiguration = settingManager.e;
                         try {
-                            if (false) {
-                                throw (RemoteException) null;
-                            }
                             settingManager.b_4.R6(new rk2(requestConfiguration));
                         } catch (RemoteException ex) {
                             d_2.J1("Unable to set request configuration parcel.", ex);
