@@ -16,7 +16,7 @@ public class DecorationParams {
     public Canvas canvas;
     public RecyclerView recyclerView;
     public RecyclerView.ViewHolder viewHolder;
-    public float sectionHeight;
+    public float dX;
     public float textSize = 14;
     public Typeface typeface = Typeface.SANS_SERIF;
     public int lineWidth = 2;
@@ -25,7 +25,7 @@ public class DecorationParams {
     public int headerTextColor = Color.DKGRAY;
     public int headerLineWidth = 2;
     public Typeface headerTypeface = Typeface.SANS_SERIF;
-    public int position;
+    public int actionState;
     public int horizontalPadding;
     public int leftMargin = 0;
     public int topMargin = 0;
@@ -38,19 +38,19 @@ public class DecorationParams {
     public Integer iconTint = null;
     public Integer headerIconTint = null;
 
-    public DecorationParams(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float sectionHeight, float textSize,int position,boolean hasDateInside) {
+    public DecorationParams(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY,int actionState,boolean isCurrentlyActive) {
         this.canvas = canvas;
         this.recyclerView = recyclerView;
         this.viewHolder = viewHolder;
-        this.sectionHeight = sectionHeight;
-        this.position = position;
+        this.dX = dX;
+        this.actionState = actionState;
         // 16 dp converted to pixels for this display. For example, at density 2.0 this gives 32
         // px.
         horizontalPadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, recyclerView.getContext().getResources().getDisplayMetrics());
     }
 
     /**
-     * Leaves canvas, recyclerView and sectionHeight unset, and horizontalPadding at 0.
+     * Leaves canvas, recyclerView and dX unset, and horizontalPadding at 0.
      */
     public DecorationParams() {
 

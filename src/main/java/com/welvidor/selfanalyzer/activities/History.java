@@ -55,8 +55,7 @@ public class History extends AppCompatActivity {
      */
     public int count;
 
-  // swipe directions: left (4) | right (8)
-  public ItemTouchHelper.SimpleCallback swipeCallback = new ItemTouchHelper.SimpleCallback(0, 12) {
+  public ItemTouchHelper.SimpleCallback swipeCallback = new ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT) {
       @Override
       public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
 
@@ -68,19 +67,19 @@ public class History extends AppCompatActivity {
           try{
 
               // draw the background and the delete icon only while swiping
-              if (decorationParams.position == 1) {
-                  if (decorationParams.sectionHeight > 0){
+              if (decorationParams.actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
+                  if (decorationParams.dX > 0){
                       // Clip first so the background and icon cannot paint outside the strip from
-                      // the item's left edge to left + sectionHeight.
-                      decorationParams.canvas.clipRect(decorationParams.viewHolder.itemView.getLeft(), decorationParams.viewHolder.itemView.getTop(), decorationParams.viewHolder.itemView.getLeft()+(int)decorationParams.sectionHeight, decorationParams.viewHolder.itemView.getBottom());
+                      // the item's left edge to left + dX.
+                      decorationParams.canvas.clipRect(decorationParams.viewHolder.itemView.getLeft(), decorationParams.viewHolder.itemView.getTop(), decorationParams.viewHolder.itemView.getLeft()+(int)decorationParams.dX, decorationParams.viewHolder.itemView.getBottom());
                       if (decorationParams.headerBackgroundColor != 0) {
                           Drawable background = new ColorDrawable(decorationParams.headerBackgroundColor);
-                          background.setBounds(decorationParams.viewHolder.itemView.getLeft(), decorationParams.viewHolder.itemView.getTop(), decorationParams.viewHolder.itemView.getLeft()+(int)decorationParams.sectionHeight, decorationParams.viewHolder.itemView.getBottom());
+                          background.setBounds(decorationParams.viewHolder.itemView.getLeft(), decorationParams.viewHolder.itemView.getTop(), decorationParams.viewHolder.itemView.getLeft()+(int)decorationParams.dX, decorationParams.viewHolder.itemView.getBottom());
                           background.draw(decorationParams.canvas);
                       }
                       // The icon appears only once the strip is wider than the margin horizontalPadding, so it is
                       // never drawn over the item.
-                      if (decorationParams.headerIconId != 0 && decorationParams.sectionHeight > decorationParams.horizontalPadding) {
+                      if (decorationParams.headerIconId != 0 && decorationParams.dX > decorationParams.horizontalPadding) {
                           Drawable headerIcon = decorationParams.recyclerView.getContext().getDrawable(decorationParams.headerIconId);
                           if (headerIcon != null) {
                               int intrinsicHeight = headerIcon.getIntrinsicHeight() / 2;
@@ -94,15 +93,14 @@ public class History extends AppCompatActivity {
                               headerIcon.draw(decorationParams.canvas);
                           }
                       }
-                  } else if (decorationParams.sectionHeight < 0){
-                      decorationParams.canvas.clipRect(decorationParams.viewHolder.itemView.getRight()+(int)decorationParams.sectionHeight, decorationParams.viewHolder.itemView.getTop(), decorationParams.viewHolder.itemView.getRight(), decorationParams.viewHolder.itemView.getBottom());
+                  } else if (decorationParams.dX < 0){
+                      decorationParams.canvas.clipRect(decorationParams.viewHolder.itemView.getRight()+(int)decorationParams.dX, decorationParams.viewHolder.itemView.getTop(), decorationParams.viewHolder.itemView.getRight(), decorationParams.viewHolder.itemView.getBottom());
                       if (decorationParams.backgroundColor != 0) {
                           Drawable background = new ColorDrawable(decorationParams.backgroundColor);
-                          background.setBounds(decorationParams.viewHolder.itemView.getRight()+(int)decorationParams.sectionHeight, decorationParams.viewHolder.itemView.getTop(), decorationParams.viewHolder.itemView.getRight(), decorationParams.viewHolder.itemView.getBottom());
+                          background.setBounds(decorationParams.viewHolder.itemView.getRight()+(int)decorationParams.dX, decorationParams.viewHolder.itemView.getTop(), decorationParams.viewHolder.itemView.getRight(), decorationParams.viewHolder.itemView.getBottom());
                           background.draw(decorationParams.canvas);
                       }
-                      decorationParams.viewHolder.itemView.getRight();
-                      if (decorationParams.iconId != 0 && decorationParams.sectionHeight < -decorationParams.horizontalPadding) {
+                      if (decorationParams.iconId != 0 && decorationParams.dX < -decorationParams.horizontalPadding) {
                           Drawable footerIcon = decorationParams.recyclerView.getContext().getDrawable(decorationParams.iconId);
                           if (footerIcon != null) {
                               int intrinsicHeight = footerIcon.getIntrinsicHeight() / 2;
