@@ -86,7 +86,7 @@ public class PartsTest {
         for (String name : new String[]{"b", "a"}) {
             Bundle bundle = new Bundle();
             bundle.putString("name", name);
-            state.d.put(name, bundle);
+            state.extendableStates.put(name, bundle);
         }
         for (boolean withLoader : new boolean[]{false, true}) {
             Parcel parcel = Parcel.obtain();
@@ -97,9 +97,9 @@ public class PartsTest {
                     : ExtendableSavedState.CREATOR.createFromParcel(parcel);
             parcel.recycle();
             assertEquals(7, ((Bundle) read.getSuperState()).getInt("scroll"));
-            assertEquals(2, read.d.size());
-            assertEquals("a", read.d.get("a").getString("name"));
-            assertEquals("b", read.d.get("b").getString("name"));
+            assertEquals(2, read.extendableStates.size());
+            assertEquals("a", read.extendableStates.get("a").getString("name"));
+            assertEquals("b", read.extendableStates.get("b").getString("name"));
         }
     }
 

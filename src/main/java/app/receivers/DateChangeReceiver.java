@@ -107,12 +107,12 @@ public class DateChangeReceiver extends BroadcastReceiver {
             // An intent is sent to FloatingWindow only when it is found among the running
             // services.
             if (serviceRunning) {
-                Intent indent = new Intent(context, FloatingWindow.class);
-                indent.putExtra("inputExtra", "Foreground Service Example in Android");
+                Intent serviceIntent = new Intent(context, FloatingWindow.class);
+                serviceIntent.putExtra("inputExtra", "Foreground Service Example in Android");
                 // FloatingWindow posts the previous-day notification from these two extras.
-                indent.putExtra("fromDateChangeRecieverDATE", finishedDate);
-                indent.putExtra("fromDateChangeRecieverTOUCHES", String.valueOf(countCurrent));
-                androidx.core.content.ContextCompat.startForegroundService(context, indent);
+                serviceIntent.putExtra("fromDateChangeRecieverDATE", finishedDate);
+                serviceIntent.putExtra("fromDateChangeRecieverTOUCHES", String.valueOf(countCurrent));
+                androidx.core.content.ContextCompat.startForegroundService(context, serviceIntent);
             }
 
 

@@ -30,21 +30,21 @@ public class ExtendableSavedState extends androidx.customview.view.AbsSavedState
             return new ExtendableSavedState(source, loader);
         }
     };
-    public final SimpleArrayMap<String, Bundle> d;
+    public final SimpleArrayMap<String, Bundle> extendableStates;
     
     @Override // android.os.Parcelable
     public void writeToParcel(Parcel parcel, int flags) {
         // The written order (super state, count, keys, bundles) must match what the Parcel constructor
         // reads after super(source, loader); change both together.
         parcel.writeParcelable(getSuperState(), flags);
-        int size = this.d.size();
+        int size = this.extendableStates.size();
         parcel.writeInt(size);
         String[] keys = new String[size];
         Bundle[] states = new Bundle[size];
         // Both arrays are filled from the same index i, so keys[i] and states[i] stay paired.
         for (int i = 0; i < size; i++) {
-            keys[i] = this.d.keyAt(i);
-            states[i] = this.d.valueAt(i);
+            keys[i] = this.extendableStates.keyAt(i);
+            states[i] = this.extendableStates.valueAt(i);
         }
         parcel.writeStringArray(keys);
         parcel.writeTypedArray(states, 0);
@@ -52,7 +52,7 @@ public class ExtendableSavedState extends androidx.customview.view.AbsSavedState
     
     public ExtendableSavedState(Parcelable source) {
         super(source);
-        this.d = new SimpleArrayMap<>();
+        this.extendableStates = new SimpleArrayMap<>();
     }
     
     public ExtendableSavedState(Parcel source, ClassLoader loader) {
@@ -64,9 +64,9 @@ public class ExtendableSavedState extends androidx.customview.view.AbsSavedState
         source.readStringArray(keys);
         Bundle[] states = new Bundle[size];
         source.readTypedArray(states, Bundle.CREATOR);
-        this.d = new SimpleArrayMap<>(size);
+        this.extendableStates = new SimpleArrayMap<>(size);
         for (int i = 0; i < size; i++) {
-            this.d.put(keys[i], states[i]);
+            this.extendableStates.put(keys[i], states[i]);
         }
     }
     
@@ -75,7 +75,7 @@ public class ExtendableSavedState extends androidx.customview.view.AbsSavedState
         StringBuilder sb = new StringBuilder("ExtendableSavedState{");
         sb.append(Integer.toHexString(System.identityHashCode(this)));
         sb.append(" states=");
-        sb.append(this.d);
+        sb.append(this.extendableStates);
         sb.append("}");
         return sb.toString();
     }

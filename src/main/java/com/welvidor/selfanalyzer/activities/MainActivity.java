@@ -191,11 +191,11 @@ public class MainActivity extends AppCompatActivity {
                     // The date match ignores case and scans every row, so a date that is already
                     // archived is never inserted twice.
                     Cursor cursor = database.rawQuery("SELECT * FROM  History", null);
-                    boolean fmm = false;
+                    boolean dateExists = false;
                     if (cursor.moveToFirst()) {
                         do {
                             if (cursor.getString(cursor.getColumnIndex("date")).equalsIgnoreCase(currentDateInApp)) {
-                                fmm = true;
+                                dateExists = true;
                             }
 
                         } while (cursor.moveToNext());
@@ -203,7 +203,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                     cursor.close();
                     //Add into history database if that day does'nt already exist
-                    if (!fmm) {
+                    if (!dateExists) {
                         database.execSQL(INSERT);
                     }
                     //Update the previous date

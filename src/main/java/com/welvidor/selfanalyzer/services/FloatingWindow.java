@@ -186,11 +186,11 @@ public class FloatingWindow extends Service {
      * Uses id 59 so it does not replace the foreground notification with id 1. It is
      * auto-cancelled when tapped.
      */
-    public void showPreviousDayNotification(String contentText,int cone) {
+    public void showPreviousDayNotification(String date,int touches) {
 
         Intent intent = new Intent(this, PreviousDayReview.class);
-        intent.putExtra("DATE",contentText);
-        intent.putExtra("TOUCHES",String.valueOf(cone));
+        intent.putExtra("DATE",date);
+        intent.putExtra("TOUCHES",String.valueOf(touches));
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder mNotifyBuilder = new NotificationCompat.Builder(this,"ForegroundServiceChannel");
