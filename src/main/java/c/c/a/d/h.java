@@ -39,7 +39,7 @@ public final class h extends c.c.b.a.a.b0.a_2 {
                 d_2.S1("#007 Could not call remote method.", e);
                 bundle = new Bundle();
             }
-            hh adListener = (hh) AbstractAdViewAdapter.zza(this.a);
+            hh adListener = AbstractAdViewAdapter.zza(this.a);
             if (adListener == null) {
                 throw null;
             }

@@ -330,7 +330,6 @@ public class History extends AppCompatActivity {
         histories = listtodisplay;
         if (histories.size() > 0) {
             items = new HistoryEntry[histories.size() + 1];
-            boolean[] checkboxes = new boolean[histories.size() + 1];
             // Resets the countdown used by deleteByDate to the freshly loaded size.
             count = histories.size();
             //sets visibility of empty layout  to GONE as we now have items in the history screen.

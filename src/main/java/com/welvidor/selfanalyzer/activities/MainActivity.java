@@ -97,7 +97,7 @@ public class MainActivity extends AppCompatActivity {
         // getters open their own readable handles.
         database = dbHelper.getWritableDatabase(); //For Writing to the DB instance
         //Initializing the Shared Preferences
-        prefs = getApplicationContext().getSharedPreferences("Pref", 0);
+        prefs = getApplicationContext().getSharedPreferences("Pref", MODE_PRIVATE);
         prefsEditor = prefs.edit();
         getSupportActionBar().setElevation(0.0F);
         //Initializing the database
