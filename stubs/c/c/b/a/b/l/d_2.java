@@ -25,5 +25,4 @@ public class d_2 {
     public static void X1(String message) {
         Log.d(TAG, message);
     }
-
 }
